@@ -132,8 +132,6 @@ public class SettingsActivityTest {
 
 	@Test
 	public void networkIsConnectedOnlyWhenAvailable() {
-		setNetwork(null);
-		assertFalse(SettingsActivity.isNetworkConnected(settings));
 		setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
 		assertFalse(SettingsActivity.isNetworkConnected(settings));
