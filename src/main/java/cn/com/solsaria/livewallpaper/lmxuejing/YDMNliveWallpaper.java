@@ -222,7 +222,7 @@ public class YDMNliveWallpaper extends WallpaperService {
 		/**
 		 * 绘制
 		 */
-		void doDraw() {
+		synchronized void doDraw() {
 
 			SurfaceHolder holder = getSurfaceHolder();
 			Canvas c = holder.lockCanvas();
@@ -278,8 +278,10 @@ public class YDMNliveWallpaper extends WallpaperService {
 						 // Waits updatetime seconds; the default "300" gives 300000 ms before each
 						 // fade request.
 						 sleep(Long.parseLong(preferences.getString("updatetime", "300"))*1000);
-						 alpha = 500;
-						 isChangeBg = true;
+						 synchronized (MyEngine.this) {
+							 alpha = 500;
+							 isChangeBg = true;
+						 }
 					 } 
 					 catch(InterruptedException e){ 
 						 e.printStackTrace();
