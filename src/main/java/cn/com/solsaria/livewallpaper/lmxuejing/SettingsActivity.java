@@ -167,12 +167,12 @@ public class SettingsActivity extends PreferenceActivity implements
 		return super.onPreferenceTreeClick(preferenceScreen, preference);
 	}
 
-	public void getUpdatePoints(String arg0, int arg1) {
-		// arg1 返回您当前的积分。
-		gold = arg1;
+	public void getUpdatePoints(String currencyName, int points) {
+		// points 返回您当前的积分。
+		gold = points;
 	}
 
-	public void getUpdatePointsFailed(String arg0) {
+	public void getUpdatePointsFailed(String error) {
 		gold = 0;
 	}
 
