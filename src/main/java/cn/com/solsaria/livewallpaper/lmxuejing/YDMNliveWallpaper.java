@@ -121,8 +121,8 @@ public class YDMNliveWallpaper extends WallpaperService {
 			// Overflow of the height-scaled image past the screen width; a 1000x800 image on a
 			// 480x800 screen has scale 1, giving dfMax 520, so xOffset 0.5 shifts it 260 px left.
 			float dfMax = bg.getWidth() * ysize / bg.getHeight() - xsize;
-			matrix.setScale(ysize / (float) bg.getHeight(), ysize
-					/ (float) bg.getHeight());
+			matrix.setScale(ysize / bg.getHeight(), ysize
+					/ bg.getHeight());
 			matrix.postTranslate(-xOffset * dfMax, 0);
 
 			Log.e(TAG, "engine_offsetschanged");
